@@ -1,0 +1,11 @@
+package com.braralia.qwisha
+
+private class ItemKeyAt(
+    private val key: (Any?) -> Any, private val items: List<Any?>
+) : (Int) -> Any {
+    /**
+     * Throws IndexOutOfBoundsException when index is outside items, and key must return a non-null
+     * value.
+     */
+    override fun invoke(index: Int) = key(items[index])
+}

@@ -1,0 +1,14 @@
+package com.braralia.qwisha
+
+import android.content.Context
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+
+private suspend fun loadContactName(context: Context, address: String, contactNames: SnapshotStateMap<String, String>) {
+    try {
+        val name = getContactName(context, address)
+        contactNames[address] = name
+    } catch (e: Exception) {
+        // On any lookup failure the raw address is stored, so every address still gets an entry.
+        contactNames[address] = address
+    }
+}

@@ -1,0 +1,11 @@
+package com.braralia.qwisha
+
+/**
+ * Adapts a per-item key lambda to the index-based form lazy lists take.
+ */
+private class ThreadKeyFunction(
+    private val key: (ThreadSummary) -> Any,
+    private val items: List<ThreadSummary>,
+) : (Int) -> Any {
+    override fun invoke(index: Int) = key(items[index])
+}
