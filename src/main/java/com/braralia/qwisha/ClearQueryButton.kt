@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 @Composable
-private fun ClearQueryButton(query: MutableState<String>) {
+internal fun ClearQueryButton(query: MutableState<String>) {
     // Hidden while the query is empty, so it appears only when there is text to clear.
     if (query.value.isNotEmpty()) {
         IconButton(onClick = { query.value = "" }) {

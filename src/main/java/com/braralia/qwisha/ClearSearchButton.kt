@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 @Composable
-private fun ClearSearchButton(searchQuery: MutableState<String>) {
+internal fun ClearSearchButton(searchQuery: MutableState<String>) {
     // Shown only for a non-empty query; clicking empties it, which also removes this button.
     if (searchQuery.value.isNotEmpty()) {
         IconButton(onClick = { searchQuery.value = "" }) {

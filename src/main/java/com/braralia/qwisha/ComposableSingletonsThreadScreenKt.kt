@@ -30,19 +30,26 @@ object `ComposableSingletons$ThreadScreenKt` {
     internal val lambda_8: Function2<Composer, Int, Unit> =
             composableLambdaInstance(-1497615193, false, ThreadScreenLambda11) as Function2<Composer, Int, Unit>
     /**
-     * This lambda runs with an AnimatedVisibilityScope receiver, so it is cast to Function3
+     * This lambda runs with an AnimatedVisibilityScope receiver, so it is typed as Function3
      * instead of Function2.
      */
     internal val lambda_9: Function3<AnimatedVisibilityScope, Composer, Int, Unit> =
             composableLambdaInstance(2141593548, false,
-            ThreadScreenLambda12) as Function3<AnimatedVisibilityScope, Composer, Int, Unit>
+            ThreadScreenLambda12).asComposable()
     /**
-     * These lambdas are row content with a RowScope receiver, so the cast uses Function3 to match.
+     * These lambdas are row content with a RowScope receiver, so they are typed as Function3 to match.
      */
     internal val lambda_10: Function3<RowScope, Composer, Int, Unit> =
-            composableLambdaInstance(188051885, false, ThreadScreenLambda2) as Function3<RowScope, Composer, Int, Unit>
+            composableLambdaInstance(188051885, false, ThreadScreenLambda2).asComposable()
     internal val lambda_11: Function3<RowScope, Composer, Int, Unit> =
-            composableLambdaInstance(-285183765, false, ThreadScreenLambda3) as Function3<RowScope, Composer, Int, Unit>
+            composableLambdaInstance(-285183765, false, ThreadScreenLambda3).asComposable()
     internal val lambda_12: Function2<Composer, Int, Unit> =
             composableLambdaInstance(1058787974, false, ThreadScreenLambda4) as Function2<Composer, Int, Unit>
 }
+
+/**
+ * An unchecked cast. Kotlin's `as` to a function type also checks the arity, and a
+ * ComposableLambda reports arity 2 whatever it implements, so `as Function3` would throw.
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun <T> Any.asComposable(): T = this as T

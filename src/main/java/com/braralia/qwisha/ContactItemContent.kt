@@ -36,7 +36,7 @@ class ContactItemContent(
         val contact = items[index]
         // The click handler is kept across recompositions until the contact changes
         val onClick = remember(contact) {
-            ContactClickAction(contact, phoneNumberState, showContactsState)
+            selectContactAction(contact, phoneNumberState, showContactsState)
         }
         // clickable comes before padding, so the 12dp padding area also responds to taps.
         Row(

@@ -3,6 +3,6 @@ package com.braralia.qwisha
 /**
  * Every thread yields a null content type, so all rows share one type.
  */
-private object ConversationsNullContentType : (ThreadSummary) -> Nothing? {
+internal object ConversationsNullContentType : (ThreadSummary) -> Nothing? {
     override fun invoke(p1: ThreadSummary): Nothing? = null
 }

@@ -3,6 +3,6 @@ package com.braralia.qwisha
 /**
  * Returns null for every item, so all items report the same content type.
  */
-private object DefaultItemContentType : (Any?) -> Any? {
+internal object DefaultItemContentType : (Any?) -> Any? {
     override fun invoke(p1: Any?) = null
 }

@@ -3,7 +3,7 @@ package com.braralia.qwisha
 import android.content.Context
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 
-private suspend fun loadContactName(context: Context, address: String, contactNames: SnapshotStateMap<String, String>) {
+internal suspend fun loadContactName(context: Context, address: String, contactNames: SnapshotStateMap<String, String>) {
     try {
         val name = getContactName(context, address)
         contactNames[address] = name

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
 
-private class MessageItemContent(
+internal class MessageItemContent(
     private val items: List<@JvmSuppressWildcards Any?>,
     private val scope: CoroutineScope,
     private val threadId: String,

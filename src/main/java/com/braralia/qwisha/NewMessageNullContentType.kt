@@ -3,6 +3,6 @@ package com.braralia.qwisha
 /**
  * Every contact yields a null content type, so all items share one type.
  */
-private object NewMessageNullContentType : (Contact) -> Nothing? {
+internal object NewMessageNullContentType : (Contact) -> Nothing? {
     override fun invoke(p1: Contact): Nothing? = null
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Copies the contact's number into the field, then closes the contact list.
  */
-private fun selectContactAction(
+internal fun selectContactAction(
     contact: Contact,
     phoneNumber: MutableState<String>,
     showContacts: MutableState<Boolean>,

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
 
 @Composable
-private fun RowScope.SettingsButton(navController: NavHostController) {
+internal fun RowScope.SettingsButton(navController: NavHostController) {
     // The route string "settings" must match a destination registered on this controller.
     IconButton(onClick = { navController.navigate("settings") }) {
         Icon(Icons.Default.Settings, contentDescription = "Settings")

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
 
 @Composable
-private fun LazyItemScope.ThreadItem(
+internal fun LazyItemScope.ThreadItem(
     items: List<ThreadSummary>,
     index: Int,
     navController: NavHostController,

@@ -3,7 +3,7 @@ package com.braralia.qwisha
 /**
  * Adapts a per-item key lambda to the index-based form lazy lists take.
  */
-private class ThreadKeyFunction(
+internal class ThreadKeyFunction(
     private val key: (ThreadSummary) -> Any,
     private val items: List<ThreadSummary>,
 ) : (Int) -> Any {

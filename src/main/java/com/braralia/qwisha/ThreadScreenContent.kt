@@ -61,7 +61,7 @@ class ThreadScreenContent(
                 visible = editingMsgId.value != null,
                 enter = androidx.compose.animation.expandVertically() + androidx.compose.animation.fadeIn(),
                 exit = androidx.compose.animation.shrinkVertically() + androidx.compose.animation.fadeOut()
-            ) { EditingPreview(editingMsgId, inputText) }
+            ) { with(AnimatedInputSurface(editingMsgId, inputText)) { invoke() } }
 
             Row(verticalAlignment = Alignment.Bottom, horizontalArrangement = Arrangement.Start) {
                 // While recording, the text field is replaced by cancel and confirm controls, so
@@ -99,6 +99,10 @@ class ThreadScreenContent(
                         singleLine = false,
                         maxLines = 5
                     )
+                    IconButton(
+                        onClick = { startRecordingFromButton(context, scope, isRecording, shouldSendRecording, maxRecordingDurationMs, recordingJob, recordingTime, currentRecordingFilePath, sendingMessage, useOverlayHeader, pendingVoiceNoteData, pendingVoiceNoteParts, showVoiceNoteConfirmation) },
+                        content = `ComposableSingletons$ThreadScreenKt`.lambda_6 as @Composable () -> Unit
+                    )
                     Spacer(modifier = Modifier.width(8.dp))
                     // Blank input only changes the button colour to surfaceVariant. The click
                     // stays enabled, so sendMessage can receive blank text.
@@ -107,7 +111,7 @@ class ThreadScreenContent(
                         modifier = Modifier.size(56.dp),
                         containerColor = if (inputText.value.isNotBlank()) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.surfaceVariant,
                         elevation = androidx.compose.material3.FloatingActionButtonDefaults.elevation(defaultElevation = 4.dp)
-                    ) { SendIcon(editingMsgId, inputText) }
+                    ) { SendIconContent(editingMsgId, inputText)() }
                 }
             }
 

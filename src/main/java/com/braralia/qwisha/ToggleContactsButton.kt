@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 @Composable
-private fun ToggleContactsButton(showContacts: MutableState<Boolean>) {
+internal fun ToggleContactsButton(showContacts: MutableState<Boolean>) {
     IconButton(onClick = {
         showContacts.value = !showContacts.value
     }) {
