@@ -2,7 +2,6 @@ package com.braralia.qwisha
 
 import android.app.PendingIntent
 import android.content.ContentValues
-import android.os.Looper
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.telephony.SmsManager
@@ -17,7 +16,6 @@ import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -68,7 +66,7 @@ abstract class AppTest {
     fun waitFor(matcher: SemanticsMatcher) = rule.waitUntilAtLeastOneExists(matcher, 5_000)
 
     fun waitForSms(count: Int) = rule.waitUntil(5_000) {
-        shadowOf(Looper.getMainLooper()).idle()
+        rule.waitForIdle()
         SmsLog.sent.size == count
     }
 

@@ -20,13 +20,16 @@ class VoiceNoteTest : AppTest() {
         return context.cacheDir.listFiles()!!.single { it.name.startsWith("voice") }
     }
 
-    private fun recordAndStop() {
+    private fun recordAndStop(stop: () -> Unit = { rule.onNodeWithContentDescription("Send").performClick() }) {
         launch(Message("m1", "5550001", "hello", 1_000, null))
         openThread("hello")
         record().writeBytes(recorded)
-        rule.onNodeWithContentDescription("Send").performClick()
+        stop()
         waitFor(hasText("This voice note takes 4 SMS."))
     }
+
+    @Test
+    fun theTimeLimitEndsTheRecordingAndOffersIt() = recordAndStop { rule.mainClock.advanceTimeBy(10_000) }
 
     @Test
     fun aConfirmedNoteGoesOutAsNumberedParts() {
