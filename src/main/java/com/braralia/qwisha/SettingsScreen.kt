@@ -38,6 +38,6 @@ internal fun SettingsScreen(navController: NavHostController) {
 internal fun BackButton(navController: NavHostController) {
     IconButton(
         onClick = { navController.popBackStack() },
-        content = `ComposableSingletons$ThreadScreenKt`.lambda_1 as @Composable () -> Unit
+        content = ThreadScreenComposables.backIcon
     )
 }

@@ -101,7 +101,7 @@ class ThreadScreenContent(
                     )
                     IconButton(
                         onClick = { startRecordingFromButton(context, scope, isRecording, shouldSendRecording, maxRecordingDurationMs, recordingJob, recordingTime, currentRecordingFilePath, sendingMessage, useOverlayHeader, pendingVoiceNoteData, pendingVoiceNoteParts, showVoiceNoteConfirmation) },
-                        content = `ComposableSingletons$ThreadScreenKt`.lambda_6 as @Composable () -> Unit
+                        content = ThreadScreenComposables.recordVoiceNoteIcon
                     )
                     Spacer(modifier = Modifier.width(8.dp))
                     // Blank input only changes the button colour to surfaceVariant. The click

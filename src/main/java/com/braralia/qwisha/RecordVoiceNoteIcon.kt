@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 /**
  * Phone icon in the theme's primary colour. Screen readers announce it as recording a voice note.
  */
-internal object ThreadScreenLambda9 {
+internal object RecordVoiceNoteIcon {
     val content: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Phone,

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Send icon for a recorded voice note. Its tint is fixed white rather than taken from the theme.
  */
-internal object ThreadScreenLambda8 {
+internal object SendVoiceNoteIcon {
     val content: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Send,

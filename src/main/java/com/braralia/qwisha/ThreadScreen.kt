@@ -16,8 +16,6 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import kotlinx.coroutines.Job
 
-// Not named ThreadScreen.kt: the Compose compiler would generate a second `ComposableSingletons$ThreadScreenKt`.
-
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun ThreadScreen(db: AppDatabase, navController: NavHostController, threadId: String) {
@@ -56,7 +54,7 @@ internal fun ThreadScreen(db: AppDatabase, navController: NavHostController, thr
         Column(Modifier.padding(padding)) {
             AnimatedVisibility(
                 visible = sendingMessage.value,
-                content = `ComposableSingletons$ThreadScreenKt`.lambda_9.asComposable()
+                content = ThreadScreenComposables.sendingProgress
             )
             val items = messages.value
             val itemContent = MessageItemContent(items, scope, threadId, db, messages, replyToMsg, inputText, editingMsgId)
@@ -79,13 +77,13 @@ internal fun ThreadScreen(db: AppDatabase, navController: NavHostController, thr
             confirmButton = {
                 Button(
                     onClick = { sendVoiceNote(scope, context, db, threadId, sendingMessage, pendingVoiceNoteData, pendingVoiceNoteParts, showVoiceNoteConfirmation) },
-                    content = `ComposableSingletons$ThreadScreenKt`.lambda_10.asComposable()
+                    content = ThreadScreenComposables.sendVoiceNoteLabel
                 )
             },
             dismissButton = {
-                TextButton(onClick = dropVoiceNote, content = `ComposableSingletons$ThreadScreenKt`.lambda_11.asComposable())
+                TextButton(onClick = dropVoiceNote, content = ThreadScreenComposables.cancelVoiceNoteLabel)
             },
-            title = `ComposableSingletons$ThreadScreenKt`.lambda_12 as @Composable () -> Unit,
+            title = ThreadScreenComposables.voiceNoteDialogTitle,
             text = { Text("This voice note takes ${pendingVoiceNoteParts.value} SMS.") }
         )
     }
@@ -99,7 +97,7 @@ internal fun ReplyPreview(replyToMsg: MutableState<Message?>) {
         shape = RoundedCornerShape(8.dp),
         color = MaterialTheme.colorScheme.secondaryContainer
     ) {
-        PreviewRow("Replying to: " + replyToMsg.value?.text.orEmpty(), `ComposableSingletons$ThreadScreenKt`.lambda_2 as @Composable () -> Unit) {
+        PreviewRow("Replying to: " + replyToMsg.value?.text.orEmpty(), ThreadScreenComposables.cancelReplyIcon) {
             replyToMsg.value = null
         }
     }
@@ -108,7 +106,7 @@ internal fun ReplyPreview(replyToMsg: MutableState<Message?>) {
 /** The editing preview's row: cancelling the edit clears the editing id and the text. */
 @Composable
 internal fun ThreadInputContent(editingMsgId: MutableState<String?>, inputText: MutableState<String>) {
-    PreviewRow("Editing message", `ComposableSingletons$ThreadScreenKt`.lambda_3 as @Composable () -> Unit) {
+    PreviewRow("Editing message", ThreadScreenComposables.cancelEditIcon) {
         editingMsgId.value = null
         inputText.value = ""
     }
@@ -125,8 +123,8 @@ private fun PreviewRow(label: String, cancelIcon: @Composable () -> Unit, onCanc
 @Composable
 internal fun RecordingIndicator() {
     Row(Modifier.padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-        (`ComposableSingletons$ThreadScreenKt`.lambda_7 as @Composable () -> Unit)()
-        (`ComposableSingletons$ThreadScreenKt`.lambda_8 as @Composable () -> Unit)()
+        ThreadScreenComposables.recordingDot()
+        ThreadScreenComposables.recordingLabel()
     }
 }
 

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Same 18dp close icon as cancel-reply, but it is announced as "Cancel edit" for accessibility.
  */
-internal object ThreadScreenLambda6 {
+internal object CancelEditIcon {
     val content: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Close,

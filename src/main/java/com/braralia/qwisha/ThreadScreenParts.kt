@@ -15,7 +15,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-// The thread screen's capture-free pieces, wrapped once in `ComposableSingletons$ThreadScreenKt`.
+// The thread screen's capture-free pieces, wrapped once in ThreadScreenComposables.
 
 /**
  * Composable content with a receiver as a plain Kotlin lambda of arity 3. The Compose compiler
@@ -28,38 +28,38 @@ private fun <S> withArity3(content: @Composable S.() -> Unit): (S, Composer, Int
 }
 
 /** Back arrow of the top bars. */
-internal val ThreadScreenLambda1: @Composable () -> Unit = {
+internal val BackIcon: @Composable () -> Unit = {
     Icon(Icons.Default.ArrowBack, contentDescription = "Back")
 }
 
 /** Confirm button of the voice-note dialog: the white send icon and its label. */
-internal val ThreadScreenLambda2 = withArity3<RowScope> {
-    ThreadScreenLambda8.content()
+internal val SendVoiceNoteLabel = withArity3<RowScope> {
+    SendVoiceNoteIcon.content()
     Text("Send", Modifier.padding(start = 8.dp))
 }
 
 /** Dismiss button of the voice-note dialog: the cancel-recording icon and its label. */
-internal val ThreadScreenLambda3 = withArity3<RowScope> {
-    ThreadScreenLambda7.content()
+internal val CancelVoiceNoteLabel = withArity3<RowScope> {
+    CancelRecordingIcon.content()
     Text("Cancel")
 }
 
 /** Title of the voice-note dialog. */
-internal val ThreadScreenLambda4: @Composable () -> Unit = {
+internal val VoiceNoteDialogTitle: @Composable () -> Unit = {
     Text("Send voice note?")
 }
 
 /** Red dot of the recording indicator. */
-internal val ThreadScreenLambda10: @Composable () -> Unit = {
+internal val RecordingDot: @Composable () -> Unit = {
     Box(Modifier.size(12.dp).background(MaterialTheme.colorScheme.error, CircleShape))
 }
 
 /** Label of the recording indicator. */
-internal val ThreadScreenLambda11: @Composable () -> Unit = {
+internal val RecordingLabel: @Composable () -> Unit = {
     Text("Recording…", Modifier.padding(start = 8.dp), color = MaterialTheme.colorScheme.error)
 }
 
 /** Shown above the messages while one is being sent. */
-internal val ThreadScreenLambda12 = withArity3<AnimatedVisibilityScope> {
+internal val SendingProgress = withArity3<AnimatedVisibilityScope> {
     LinearProgressIndicator(Modifier.fillMaxWidth())
 }
