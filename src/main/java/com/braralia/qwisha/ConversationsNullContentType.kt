@@ -4,5 +4,5 @@ package com.braralia.qwisha
  * Every thread yields a null content type, so all rows share one type.
  */
 internal object ConversationsNullContentType : (ThreadSummary) -> Nothing? {
-    override fun invoke(p1: ThreadSummary): Nothing? = null
+    override fun invoke(summary: ThreadSummary): Nothing? = null
 }

@@ -4,5 +4,5 @@ package com.braralia.qwisha
  * Returns null for every item, so all items report the same content type.
  */
 internal object DefaultItemContentType : (Any?) -> Any? {
-    override fun invoke(p1: Any?) = null
+    override fun invoke(item: Any?) = null
 }

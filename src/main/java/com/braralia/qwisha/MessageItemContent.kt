@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
 
 internal class MessageItemContent(
-    private val items: List<@JvmSuppressWildcards Any?>,
+    private val items: List<Any?>,
     private val scope: CoroutineScope,
     private val threadId: String,
     private val db: AppDatabase,

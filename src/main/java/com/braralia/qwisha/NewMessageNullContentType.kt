@@ -4,5 +4,5 @@ package com.braralia.qwisha
  * Every contact yields a null content type, so all items share one type.
  */
 internal object NewMessageNullContentType : (Contact) -> Nothing? {
-    override fun invoke(p1: Contact): Nothing? = null
+    override fun invoke(contact: Contact): Nothing? = null
 }

@@ -20,7 +20,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import android.content.Context
-import kotlin.Pair
 
 /**
  * Renders the message composer as a composable function object. Every MutableState is held by
