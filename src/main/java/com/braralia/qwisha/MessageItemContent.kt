@@ -25,7 +25,6 @@ internal class MessageItemContent(
     fun LazyItemScope.Content(index: Int) {
         // Throws ClassCastException if the entry at index is not a Message.
         val message = items[index] as Message
-        val currentMessages = messages.value
         // Remembered without keys, so the handler keeps the replyToMsg it first saw while this
         // item stays composed.
         val onReply = remember {
@@ -39,7 +38,7 @@ internal class MessageItemContent(
             SmsResendHandler(scope, db, threadId)
         }
         val onDelete = remember { NoOpMessageHandler }
-        MessageBubble(message, currentMessages, onReply, onEdit, onResend, onDelete)
+        MessageBubble(message, messages.value, onReply, onEdit, onResend, onDelete)
         Spacer(Modifier.height(4.dp))
     }
 }
